@@ -1,0 +1,3 @@
+package com.evvania.ecommerce.Activities;
+
+public final class All_Products$$ExternalSyntheticApiModelOutline0 {}
