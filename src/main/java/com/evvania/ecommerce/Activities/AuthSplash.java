@@ -31,17 +31,18 @@ public class AuthSplash extends MainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authsplash);
 
-        putShared(DOMAIN, "https://www.store.example/eCommerce");
+        // the store's address: the system property "store.domain" points it elsewhere (the stub server)
+        putShared(DOMAIN, System.getProperty("store.domain", "https://www.store.example/eCommerce"));
         putShared(USERS_API, getShared(DOMAIN) + "/API_APP/");
+        if (!getShared("COMPANY_CACHE").equals(genDate("yyyyMMddHH"))) {
+            firebase_company();
+        }
 
         if (!getShared("APP_INTRO").equals("Y")) {
             startActivityFade(Authkms.class);
         } else {
             if (!getShared(USER_NAME).equals("")) {
                 Volley_Splash();
-                if (!getShared("COMPANY_CACHE").equals(genDate("yyyyMMddHH"))) {
-                    firebase_company();
-                }
 
                 if (!getShared("LOGIN_CACHE").equals(genDate("yyyyMMddHH"))) {
                     firebase_login(getShared(USER_EMAIL), getShared(USER_PASSWORD));

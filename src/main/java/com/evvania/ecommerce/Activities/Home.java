@@ -65,8 +65,7 @@ public class Home extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before the layout is set and reads element 0 of the stored list, so an empty
-        // notification list throws here and stops onCreate.
+        // Runs before the layout is set; an empty notification list leaves the stored popup alone.
         Notifications();
         setContentView(R.layout.activity_drawer_menu);
         // The stub must be inflated before any findViewById on home views; every setup call below
@@ -317,11 +316,14 @@ public class Home extends MainActivity {
     void Notifications()
     {
         Notifications = stringToNotificationModel(getShared("Notifications"));
-        String title = Notifications.get(0).getTitle();
-        String message = Notifications.get(0).getMessage();
+        if (!Notifications.isEmpty())
+        {
+            String title = Notifications.get(0).getTitle();
+            String message = Notifications.get(0).getMessage();
 
-        putShared("title", title);
-        putShared("message", message);
+            putShared("title", title);
+            putShared("message", message);
+        }
         putShared("count1", ""+Notifications.size());
     }
 

@@ -1,0 +1,157 @@
+package com.evvania.ecommerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.StoreServer;
+
+/** Runs the app in Robolectric against the store server and the Firebase tree of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String EMAIL = "asha@example.com", PASSWORD = "secret12", PHONE = "9876543210";
+    protected StoreServer store;
+    private final List<Intent> started = new ArrayList<>();
+
+    @Before
+    public void startStore() throws Exception {
+        FirebaseDatabase.reset();
+        store = new StoreServer(new File(System.getProperty("store.seed")), new File(System.getProperty("store.assets")));
+        System.setProperty("store.domain", store.domain());
+    }
+
+    @After
+    public void stopStore() {
+        store.stop();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("label", 0);
+    }
+
+    /** Runs the main looper through ms of clock time (timers, animations, the app's handlers). */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits up to 10 s of real time for work on other threads (network, parsing), running the main looper meanwhile. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** Every intent the app started since the last call (or before). */
+    protected List<Intent> startedIntents() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
+        return started;
+    }
+
+    protected boolean wasStarted(Class<? extends Activity> cls) {
+        for (Intent i : startedIntents())
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return true;
+        return false;
+    }
+
+    /** Waits until the app starts cls, then creates it as the phone would. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        waitUntil(() -> wasStarted(cls));
+        for (Intent i : startedIntents()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                started.clear();
+                return Robolectric.buildActivity(cls, i).setup().get();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void assertToast(String expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, toast());
+    }
+
+    /** The texts shown in a view tree, in order, joined by "|". */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** A user who has seen the introduction and signed in, as AuthLogin leaves the store. */
+    protected static void signedIn() {
+        prefs().edit().putString("APP_INTRO", "Y").putString("user_name", "Asha Verma").putString("user_phone", PHONE)
+                .putString("user_password", PASSWORD).putString("user_email", EMAIL.replace(".", ","))
+                .putString("user_email_dot", EMAIL).commit();
+    }
+
+    /** A signed-in user's start: AuthSplash syncs the catalogue from the store and opens Home. */
+    protected <T extends Activity> T home(Class<T> home) {
+        signedIn();
+        start(com.evvania.ecommerce.Activities.AuthSplash.class);
+        return next(home);
+    }
+}
