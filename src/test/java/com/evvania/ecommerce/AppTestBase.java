@@ -127,6 +127,14 @@ public abstract class AppTestBase {
         assertEquals(expected, toast());
     }
 
+    /** The row at position of the list R.id.recycler of a, scrolled into view. */
+    protected static View row(Activity a, int position) {
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.recycler);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The texts shown in a view tree, in order, joined by "|". */
     protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();

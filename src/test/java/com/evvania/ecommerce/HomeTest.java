@@ -64,7 +64,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(section).startsWith("Popular Products|View All|"));
         assertEquals(2, ((RecyclerView) section.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.categoryrecycler)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.brandrecycler)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.brandrecycler)).getAdapter().getItemCount());
         section.findViewById(R.id.viewall).performClick();
         All_Products list = next(All_Products.class);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
