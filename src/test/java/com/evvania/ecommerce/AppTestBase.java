@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public abstract class AppTestBase {
     @Before
     public void startStore() throws Exception {
         FirebaseDatabase.reset();
+        front = null;
         store = new StoreServer(new File(System.getProperty("store.seed")), new File(System.getProperty("store.assets")));
         System.setProperty("store.domain", store.domain());
     }
@@ -74,8 +76,18 @@ public abstract class AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    private static ActivityController<?> front;
+
+    /** The phone gives the window focus to the activity in front only. */
+    private static <T extends Activity> T front(ActivityController<T> next) {
+        if (front != null && !front.get().isDestroyed()) front.windowFocusChanged(false);
+        front = next.setup().windowFocusChanged(true);
+        return next.get();
+    }
+
+    /** Creates cls in front, with the window focus, as the phone shows it. */
     protected static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return front(Robolectric.buildActivity(cls));
     }
 
     /** Every intent the app started since the last call (or before). */
@@ -91,13 +103,13 @@ public abstract class AppTestBase {
         return false;
     }
 
-    /** Waits until the app starts cls, then creates it as the phone would. */
+    /** Waits until the app starts cls, then creates it in front as the phone would. */
     protected <T extends Activity> T next(Class<T> cls) {
         waitUntil(() -> wasStarted(cls));
         for (Intent i : startedIntents()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
                 started.clear();
-                return Robolectric.buildActivity(cls, i).setup().get();
+                return front(Robolectric.buildActivity(cls, i));
             }
         }
         throw new AssertionError();

@@ -1,7 +1,6 @@
 package com.evvania.ecommerce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,6 @@ import com.evvania.ecommerce.Activities.PointsAdd;
 import com.evvania.ecommerce.Activities.ScreenNoNet;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,8 +127,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void lostConnectionOpensTheNoNetworkScreenUntilItIsBack() {
-        home(Home.class);
-        Home home = Robolectric.buildActivity(Home.class).setup().windowFocusChanged(true).get();
+        Home home = home(Home.class);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -142,6 +139,6 @@ public class HomeTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(network);
         idle(1000);
         assertTrue(noNet.isFinishing());
-        assertNotNull(home);
+        assertTrue(!home.isFinishing());
     }
 }
