@@ -251,7 +251,6 @@ public class PointsAdd extends MainActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new Thread(new AddPoint()).start();
         if(requestCode==0) {
             if (resultCode == Activity.RESULT_OK){
                 try{
@@ -268,6 +267,7 @@ public class PointsAdd extends MainActivity {
             }else if (resultCode == Activity.RESULT_CANCELED)
                 sendToast("Failed");
         }
+        new Thread(new AddPoint()).start();
     }
 
     void removeItem(){
