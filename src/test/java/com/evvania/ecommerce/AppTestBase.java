@@ -161,6 +161,15 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
+    /** The phone's app chooser, through which the app starts a UPI app. */
+    protected static void installChooser() {
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+    }
+
     /** A user who has seen the introduction and signed in, as AuthLogin leaves the store. */
     protected static void signedIn() {
         prefs().edit().putString("APP_INTRO", "Y").putString("user_name", "Asha Verma").putString("user_phone", PHONE)

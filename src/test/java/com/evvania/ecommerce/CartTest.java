@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -118,11 +116,7 @@ public class CartTest extends AppTestBase {
     @Test
     public void checkoutPaysThroughTheChosenUpiApp() {
         Checkout checkout = checkout("[{\"id\":3,\"qty\":1}]");
-        ResolveInfo chooser = new ResolveInfo();                                      // the phone's app chooser
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "ChooserActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        installChooser();
 
         ((RadioButton) checkout.findViewById(R.id.pay1)).setChecked(true);
         click(checkout, R.id.payment);

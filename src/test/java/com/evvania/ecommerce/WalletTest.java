@@ -12,8 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,7 +29,6 @@ import com.evvania.ecommerce.Activities.PointsAdd;
 import com.evvania.ecommerce.Activities.ScreenSuccess;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,11 +68,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void upiRechargeCreditsTheWalletThroughTheStore() {
         PointsAdd wallet = wallet();
-        ResolveInfo chooser = new ResolveInfo();                                      // the phone's app chooser
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "ChooserActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        installChooser();
 
         type(wallet, R.id.amt, "1000");
         click(wallet, R.id.pay);
