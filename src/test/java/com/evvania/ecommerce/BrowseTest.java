@@ -44,12 +44,21 @@ public class BrowseTest extends AppTestBase {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** Opens Product_Detail from the first row of the full product list, as a user would. */
-    private Product_Detail detailOfFirstProduct() {
+    /** Waits until the list of a has its adapter (its data came from the store). */
+    private static void loaded(Activity a) {
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter() != null);
+    }
+
+    /** The full product list, opened from Home's search as a user would. */
+    private All_Products allProducts() {
         Home home = home(Home.class);
         click(home, R.id.top_search);
-        All_Products list = next(All_Products.class);
-        row(list, 0).findViewById(R.id.layout).performClick();
+        return next(All_Products.class);
+    }
+
+    /** Opens Product_Detail from the first row of the full product list. */
+    private Product_Detail detailOfFirstProduct() {
+        row(allProducts(), 0).findViewById(R.id.layout).performClick();
         return next(Product_Detail.class);
     }
 
@@ -93,9 +102,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void productListSearchesByNameOrBrandAndSortsSixWays() {
-        Home home = home(Home.class);
-        click(home, R.id.top_search);
-        All_Products list = next(All_Products.class);
+        All_Products list = allProducts();
         assertEquals(5, count(list));
         type(list, R.id.top_txt2, "SHIRT");
         assertEquals(2, count(list));
@@ -120,9 +127,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void productRowsShowDiscountRatingStatusAndControls() {
-        Home home = home(Home.class);
-        click(home, R.id.top_search);
-        All_Products list = next(All_Products.class);            // by priority: Down Jacket, Linen Shirt, Studio Headphones, ...
+        All_Products list = allProducts();                         // by priority: Down Jacket, Linen Shirt, Studio Headphones, ...
         View jacket = row(list, 0), shirt = row(list, 1), phones = row(list, 2);
         assertEquals("25% Off", ((TextView) jacket.findViewById(R.id.discount)).getText().toString());
         assertEquals("17% Off", ((TextView) phones.findViewById(R.id.discount)).getText().toString());
@@ -193,7 +198,7 @@ public class BrowseTest extends AppTestBase {
         Product_Detail detail = detailOfFirstProduct();
         click(detail, R.id.viewreviews);
         All_Reviews reviews = next(All_Reviews.class);
-        waitUntil(() -> ((RecyclerView) reviews.findViewById(R.id.recycler)).getAdapter() != null);
+        loaded(reviews);
         assertEquals(1, count(reviews));
         assertTrue(texts(row(reviews, 0)).startsWith("Ravi|4.0|Very warm.|"));
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.bottombar).getVisibility());   // a delivered order holds it
@@ -215,11 +220,11 @@ public class BrowseTest extends AppTestBase {
         assertTrue(texts(row(reviews, 1)).startsWith("Asha Verma|5.0|Warm enough for Delhi.|"));
 
         All_Reviews again = start(All_Reviews.class);                            // the user has reviewed it now
-        waitUntil(() -> ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter() != null);
+        loaded(again);
         assertEquals(View.GONE, again.findViewById(R.id.bottombar).getVisibility());
         prefs().edit().putString("ID", "3").commit();                            // never delivered to this user
         All_Reviews other = start(All_Reviews.class);
-        waitUntil(() -> ((RecyclerView) other.findViewById(R.id.recycler)).getAdapter() != null);
+        loaded(other);
         assertEquals(View.GONE, other.findViewById(R.id.bottombar).getVisibility());
     }
 
