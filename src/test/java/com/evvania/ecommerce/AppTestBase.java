@@ -76,6 +76,18 @@ public abstract class AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Lets work on other threads go on for ms of real time, running the main looper meanwhile. */
+    protected static void settle(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(0);
+        }
+    }
+
     private static ActivityController<?> front;
 
     /** The phone gives the window focus to the activity in front only. */
@@ -83,6 +95,11 @@ public abstract class AppTestBase {
         if (front != null && !front.get().isDestroyed()) front.windowFocusChanged(false);
         front = next.setup().windowFocusChanged(true);
         return next.get();
+    }
+
+    /** Closes the activity in front for good, as the phone does when it is finished. */
+    protected static void destroyFront() {
+        front.pause().stop().destroy();
     }
 
     /** Creates cls in front, with the window focus, as the phone shows it. */

@@ -111,6 +111,14 @@ public class CartTest extends AppTestBase {
         next(ScreenSuccess.class);
         assertEquals("61", prefs().getString("user_balance", ""));
         assertTrue(prefs().getString("ORDERS", "").contains("Cash on Delivery"));
+
+        prefs().edit().putString("MY_CART", "[{\"id\":2,\"qty\":1}]").commit();
+        Checkout offline = start(Checkout.class);
+        store.stop();                                                                 // no network
+        ((RadioButton) offline.findViewById(R.id.pay3)).setChecked(true);
+        click(offline, R.id.payment);
+        waitUntil(() -> "Failed".equals(toast()));
+        assertTrue(offline.findViewById(R.id.payment).isEnabled());
     }
 
     @Test
@@ -130,7 +138,14 @@ public class CartTest extends AppTestBase {
         assertEquals("com.phonepe.app", pay.getPackage());
         assertEquals("evvania@upi", pay.getData().getQueryParameter("pa"));
         assertEquals("139", pay.getData().getQueryParameter("am"));
+        shadowOf(checkout).receiveResult(started, Activity.RESULT_CANCELED, null);
+        assertToast("Failed");
+        settle(500);
+        assertFalse(wasStarted(ScreenSuccess.class));                                 // not paid, not ordered
 
+        click(checkout, R.id.payment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upiapp2).performClick();
+        started = startedIntents().remove(0);
         shadowOf(checkout).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=T1&responseCode=00&Status=SUCCESS&txnRef=R1"));
         assertToast("Payment Sucessful");

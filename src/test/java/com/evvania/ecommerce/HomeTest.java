@@ -126,6 +126,14 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aDestroyedHomeStopsItsBannerAndConnectionTimers() {
+        home(Home.class);
+        destroyFront();
+        idle(30000);
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void lostConnectionOpensTheNoNetworkScreenUntilItIsBack() {
         Home home = home(Home.class);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

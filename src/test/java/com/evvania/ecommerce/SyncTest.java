@@ -52,6 +52,39 @@ public class SyncTest extends AppTestBase {
         assertEquals("Linen Shirt Slim", products.get(1).getName());
         assertEquals(140, products.get(1).getPrice());
         assertEquals("Loom", products.get(1).getBrandname());
+
+        shirt.addProperty("id", 6);                                      // its brand and subcategory are not listed
+        shirt.addProperty("brand", "9");
+        shirt.addProperty("subcategory", "9");
+        store.update("Products", shirt);
+        start(AuthSplash.class);
+        next(Home.class);
+        ProductsModel unlisted = MainActivity.stringToProductsModel(prefs().getString("PRODUCTS", "")).stream().filter(p -> p.getId() == 6).findFirst().get();
+        assertEquals("", unlisted.getBrandname() + unlisted.getSubcategoryname());
+    }
+
+    @Test
+    public void aFailedSyncIsShownAndTriedAgainLater() throws Exception {
+        JsonObject card = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("store.seed")).toPath()), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("Products").get(0).getAsJsonObject();
+        card.addProperty("id", 6);
+        card.addProperty("price", 99.5);                                 // not a whole number
+        store.update("Products", card);
+        signedIn();
+        start(AuthSplash.class);
+        waitUntil(() -> "Failed".equals(toast()));
+        card.addProperty("price", 99);
+        store.update("Products", card);
+        idle(3000);
+        next(Home.class);
+
+        store.stop();                                                    // offline: tried again every 3 s, not at once
+        start(AuthSplash.class);
+        int sent = MainActivity.mRequestQueue.getSequenceNumber();
+        settle(500);
+        assertEquals(sent + 1, MainActivity.mRequestQueue.getSequenceNumber());
+        idle(3000);
+        assertEquals(sent + 3, MainActivity.mRequestQueue.getSequenceNumber());
     }
 
     @Test

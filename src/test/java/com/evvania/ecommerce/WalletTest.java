@@ -4,6 +4,7 @@ import static com.evvania.ecommerce.Activities.MainActivity.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,22 @@ public class WalletTest extends AppTestBase {
         type(wallet, R.id.amt, "50");
         click(wallet, R.id.pay);
         assertEquals("Minimum Add : 100", ((EditText) wallet.findViewById(R.id.amt)).getError().toString());
+        type(wallet, R.id.amt, "1000");
+        type(wallet, R.id.amt, "150.5");                                            // not a whole number
+        ShadowDialog.reset();
+        click(wallet, R.id.pay);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Pays amount through the first UPI app, which answers status. */
+    private Intent payWithUpi(PointsAdd wallet, String amount, String status) {
+        type(wallet, R.id.amt, amount);
+        click(wallet, R.id.pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upiapp1).performClick();
+        Intent started = startedIntents().remove(0);
+        shadowOf(wallet).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("response", "txnId=T2&responseCode=00&Status=" + status + "&txnRef=R2"));
+        return started.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
@@ -70,20 +87,23 @@ public class WalletTest extends AppTestBase {
         PointsAdd wallet = wallet();
         installChooser();
 
-        type(wallet, R.id.amt, "1000");
-        click(wallet, R.id.pay);
-        ShadowDialog.getLatestDialog().findViewById(R.id.upiapp1).performClick();
-        Intent started = startedIntents().remove(0);
-        Intent pay = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        payWithUpi(wallet, "1000", "FAILURE");
+        assertToast("Failed");
+        settle(500);
+        assertEquals("Failed", toast());                                             // nothing sent to the store
+
+        Intent pay = payWithUpi(wallet, "1000", "SUCCESS");
         assertEquals("com.google.android.apps.nbu.paisa.user", pay.getPackage());
         assertEquals("1000", pay.getData().getQueryParameter("am"));
-        shadowOf(wallet).receiveResult(started, Activity.RESULT_OK,
-                new Intent().putExtra("response", "txnId=T2&responseCode=00&Status=SUCCESS&txnRef=R2"));
         assertToast("Payment Sucessful");
         ScreenSuccess success = next(ScreenSuccess.class);
         assertEquals("Recharge Done Succesfully", text(success, R.id.heading));
         assertEquals("1500", prefs().getString("user_balance", ""));
         assertTrue(prefs().getString("ORDERS", "").contains("\"upiapp\":\"Google Pay\""));
+
+        store.stop();                                                                 // paid, but the store can't be reached
+        payWithUpi(start(PointsAdd.class), "1000", "SUCCESS");
+        waitUntil(() -> "Failed".equals(toast()));
     }
 
     @Test

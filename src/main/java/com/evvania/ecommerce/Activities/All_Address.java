@@ -77,7 +77,7 @@ public class All_Address extends GPSMaster {
                 }
             }
             @Override
-            public void onCancelled(@NonNull DatabaseError databaseerror) {}
+            public void onCancelled(@NonNull DatabaseError databaseerror) {sendToast(databaseerror.getMessage());}
         });
 
     }

@@ -88,27 +88,27 @@ public class All_Products extends MainActivity {
                     switch (item.getItemId()) {
                         case R.id.pricehigh:
                             All_Products.sort(new ProductsPriceHigh());
-                            fill_List("ALL");
+                            fill_List(edt(R.id.top_txt2).getText().toString());
                             return true;
                         case R.id.pricelow:
                             All_Products.sort(new ProductsPriceLow());
-                            fill_List("ALL");
+                            fill_List(edt(R.id.top_txt2).getText().toString());
                             return true;
                         case R.id.ratings:
                             All_Products.sort(new ProductsRatings());
-                            fill_List("ALL");
+                            fill_List(edt(R.id.top_txt2).getText().toString());
                             return true;
                         case R.id.newwest:
                             All_Products.sort(new ProductsDateNew());
-                            fill_List("ALL");
+                            fill_List(edt(R.id.top_txt2).getText().toString());
                             return true;
                         case R.id.oldest:
                             All_Products.sort(new ProductsDateOld());
-                            fill_List("ALL");
+                            fill_List(edt(R.id.top_txt2).getText().toString());
                             return true;
                         case R.id.relevance:
                             All_Products.sort(new ProductsRelevance());
-                            fill_List("ALL");
+                            fill_List(edt(R.id.top_txt2).getText().toString());
                             return true;
                         default:
                             return true;

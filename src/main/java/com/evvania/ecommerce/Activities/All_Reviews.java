@@ -78,7 +78,10 @@ public class All_Reviews extends MainActivity {
             } catch (Exception e) {
                 log(e.getMessage());
             }
-        }, error -> Volley_Reviews());
+        }, error -> {
+            sendToast("Failed");
+            Volley_Reviews();
+        });
         mRequestQueue.add(request);
     }
 
@@ -104,7 +107,7 @@ public class All_Reviews extends MainActivity {
             } catch (Exception e) {
                 log(e.getMessage());
             }
-        }, error -> Volley_Reviews());
+        }, error -> retryLater(this::Volley_Reviews));
         mRequestQueue.add(request);
     }
 

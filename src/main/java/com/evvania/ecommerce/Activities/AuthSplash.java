@@ -129,8 +129,9 @@ public class AuthSplash extends MainActivity {
                 for (int i = Fetched_Products.size() - 1; i >= 0; i--) {
                     if (!ProductID.contains(Fetched_Products.get(i).getId())) {
                         ProductID.add(Fetched_Products.get(i).getId());
-                        Fetched_Products.get(i).setSubcategoryname(SubCategoryName.get(SubCategoryID.indexOf(Fetched_Products.get(i).getSubcategory())));
-                        Fetched_Products.get(i).setBrandname(BrandName.get(BrandID.indexOf(Fetched_Products.get(i).getBrand())));
+                        int sub = SubCategoryID.indexOf(Fetched_Products.get(i).getSubcategory()), brand = BrandID.indexOf(Fetched_Products.get(i).getBrand());
+                        Fetched_Products.get(i).setSubcategoryname(sub < 0 ? "" : SubCategoryName.get(sub));
+                        Fetched_Products.get(i).setBrandname(brand < 0 ? "" : BrandName.get(brand));
                         Products.add(Fetched_Products.get(i));
                         if (Fetched_Products.get(i).getTag().equals("NEW"))
                             New_Products.add(Fetched_Products.get(i));
@@ -165,8 +166,10 @@ public class AuthSplash extends MainActivity {
                 startActivityFade(Home.class);
             } catch (Exception e) {
                 log(e.getMessage());
+                sendToast("Failed");
+                retryLater(this::Volley_Splash);
             }
-        }, error -> Volley_Splash());
+        }, error -> retryLater(this::Volley_Splash));
         mRequestQueue.add(request);
     }
 

@@ -191,7 +191,7 @@ public class Checkout extends MainActivity {
                     .appendQueryParameter("tn", getShared(USER_NAME))
                     .appendQueryParameter("am", totalprice + "")
                     .appendQueryParameter("mc", "5045")
-                    .appendQueryParameter("tr", genDate("yyyyMMdd_hhmmss"))
+                    .appendQueryParameter("tr", genDate("yyyyMMdd_HHmmss"))
                     .appendQueryParameter("cu", "INR")
                     .build();
             Intent upiPayIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -212,7 +212,6 @@ public class Checkout extends MainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         findViewById(R.id.payment).setEnabled(true);
-        new Thread(new PlaceOrder()).start();
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 try {
@@ -222,6 +221,7 @@ public class Checkout extends MainActivity {
                     String result = myUri.getQueryParameter("status");
                     if (result.equalsIgnoreCase("SUCCESS")) {
                         sendToast("Payment Sucessful");
+                        new Thread(new PlaceOrder()).start();
                     } else {
                         sendToast("Failed");
                     }
@@ -248,7 +248,12 @@ public class Checkout extends MainActivity {
             Call call = Client.newCall(Request);
             call.enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, IOException e) { }
+                public void onFailure(Call call, IOException e) {
+                    runOnUiThread(() -> {
+                        sendToast("Failed");
+                        findViewById(R.id.payment).setEnabled(true);
+                    });
+                }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
@@ -268,10 +273,16 @@ public class Checkout extends MainActivity {
                                 } else {
                                     sendToast(Order.get("status").toString());
                                     putShared(USER_BALANCE, Order.get("balance").toString());
+                                    findViewById(R.id.payment).setEnabled(true);
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                sendToast("Failed");
+                                findViewById(R.id.payment).setEnabled(true);
                             }
                         });
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

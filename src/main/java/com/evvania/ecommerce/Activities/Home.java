@@ -251,9 +251,9 @@ public class Home extends MainActivity {
                 @Override
                 public void run()
                 {
-                    // Reposts itself first so one failed step never stops the loop. Nothing
-                    // removes it, so it keeps firing after the activity is gone.
-                    handler.postDelayed(this, 10000);
+                    // Reposts itself first so one failed step never stops the loop; it stops once
+                    // the activity is destroyed.
+                    if (!isDestroyed()) handler.postDelayed(this, 10000);
 
                     try
                     {
@@ -391,7 +391,7 @@ public class Home extends MainActivity {
                 }
             } else
             {
-                sendToast("App cannot run without update");
+                sendToast("App Updated");
                 finishAffinity();
                 startActivityFade(AuthSplash.class);
             }

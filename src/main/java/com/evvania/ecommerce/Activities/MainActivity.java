@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseAddress = FirebaseDatabase.getInstance().getReference(ADDRESS);
         FirebaseAppHome = FirebaseDatabase.getInstance().getReference(getString(R.string.app_name));
         contextOfApplication = getApplicationContext();
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         PLAY_REFER_LINK = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=" + getShared(USER_EMAIL);
     }
@@ -304,11 +304,11 @@ public class MainActivity extends AppCompatActivity {
         LoadCart();
 
         Handler handler = new Handler();
-        // Checks connectivity and refreshes the cart badge every second
+        // Checks connectivity and refreshes the cart badge every second, until the screen is destroyed
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
 
                 if (hasWindowFocus()) {
                     if (!isConnected() && hasWindowFocus()) {
@@ -953,15 +953,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void startActivityLeft(Intent intent) {
-        startActivityFade(intent);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
     public void startActivityRight(Intent intent) {
-        startActivityFade(intent);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
     public void startActivityRightNF(Intent intent) {
-        startActivityFade(intent);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
     public void startActivityFadeNF(Intent intent) {
@@ -989,6 +994,13 @@ public class MainActivity extends AppCompatActivity {
     public void Finish() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    // Runs retry after 3 s, unless the screen is gone by then
+    public void retryLater(Runnable retry) {
+        new Handler().postDelayed(() -> {
+            if (!isDestroyed()) retry.run();
+        }, 3000);
     }
 
     public void gotoUrl(String s) {

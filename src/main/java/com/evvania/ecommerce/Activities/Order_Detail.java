@@ -76,25 +76,26 @@ public class Order_Detail extends MainActivity
         } else if(Order.getOrstatus().equals("C"))
         {
             radios[2].setChecked(true);
-            views[2].setBackgroundColor(getResources().getColor(R.color.green_500));
+            views[1].setBackgroundColor(getResources().getColor(R.color.green_500));
 
         } else if(Order.getOrstatus().equals("P"))
         {
             radios[2].setChecked(true);
-            views[2].setBackgroundColor(getResources().getColor(R.color.green_500));
+            views[1].setBackgroundColor(getResources().getColor(R.color.green_500));
 
             radios[3].setChecked(true);
-            views[3].setBackgroundColor(getResources().getColor(R.color.green_500));
+            views[2].setBackgroundColor(getResources().getColor(R.color.green_500));
 
         } else if(Order.getOrstatus().equals("D"))
         {
             radios[2].setChecked(true);
-            views[2].setBackgroundColor(getResources().getColor(R.color.green_500));
+            views[1].setBackgroundColor(getResources().getColor(R.color.green_500));
 
             radios[3].setChecked(true);
-            views[3].setBackgroundColor(getResources().getColor(R.color.green_500));
+            views[2].setBackgroundColor(getResources().getColor(R.color.green_500));
 
             radios[4].setChecked(true);
+            views[3].setBackgroundColor(getResources().getColor(R.color.green_500));
         }
 
         // Product ids are converted to strings so they can be matched against the ";"-separated

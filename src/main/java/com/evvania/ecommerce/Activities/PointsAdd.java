@@ -154,7 +154,7 @@ public class PointsAdd extends MainActivity {
             user_entered = Integer.parseInt(edt(R.id.amt).getText().toString());
             credit_amt = user_entered - (user_entered*getSharedInt("deposit_charge")/100);
             tv(R.id.pay).setText("Pay ₹"+user_entered); }
-        catch (Exception e){}
+        catch (Exception e){ user_entered = 0; credit_amt = 0; }
     }
 
 
@@ -230,7 +230,7 @@ public class PointsAdd extends MainActivity {
                     .appendQueryParameter("tn",getShared(USER_NAME))
                     .appendQueryParameter("am", edt(R.id.amt).getText().toString())
                     .appendQueryParameter("mc", "5045")
-                    .appendQueryParameter("tr", genDate("yyyyMMdd_hhmmss"))
+                    .appendQueryParameter("tr", genDate("yyyyMMdd_HHmmss"))
                     .appendQueryParameter("cu", "INR")
                     .build();
 
@@ -259,6 +259,7 @@ public class PointsAdd extends MainActivity {
                     Uri uri = Uri.parse((getShared(USERS_API)+"Deposit.php?a=1&"+reference).toLowerCase());
                     if(uri.getQueryParameter("status").equalsIgnoreCase("SUCCESS")) {
                         sendToast("Payment Sucessful");
+                        new Thread(new AddPoint()).start();
                     }else
                         sendToast("Failed");
                 }catch (Exception e){
@@ -267,7 +268,6 @@ public class PointsAdd extends MainActivity {
             }else if (resultCode == Activity.RESULT_CANCELED)
                 sendToast("Failed");
         }
-        new Thread(new AddPoint()).start();
     }
 
     void removeItem(){
@@ -286,10 +286,10 @@ public class PointsAdd extends MainActivity {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            String url = getShared(USERS_API)+"Deposit.php?a="+getShared(USER_PHONE)+"&b="+getShared("upiapp")+"&c="+credit_amt+"&d="+Selected_UPIID+"&e="+getShared(USER_EMAIL)+"&f="+getShared(USER_NAME)+"&"+reference;
+            String url = getShared(USERS_API)+"Deposit.php?a="+getShared(USER_PHONE)+"&b="+Uri.encode(getShared("upiapp"))+"&c="+credit_amt+"&d="+Uri.encode(Selected_UPIID)+"&e="+Uri.encode(getShared(USER_EMAIL))+"&f="+Uri.encode(getShared(USER_NAME))+"&"+reference;
             client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
                 @Override
-                public void onFailure(@NonNull Call call, @NonNull IOException e) {}
+                public void onFailure(@NonNull Call call, @NonNull IOException e) { runOnUiThread(() -> sendToast("Failed")); }
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.isSuccessful()){
@@ -301,8 +301,11 @@ public class PointsAdd extends MainActivity {
                                     putShared(ORDERS, object.get("Orders").toString()); putShared(USER_BALANCE, object.get("balance").toString());putShared("succes_head","Recharge Done Succesfully"); putShared("succes_cont","Wallet balance will be updated instantly."); startActivityRight(ScreenSuccess.class);
                                 }else
                                     sendToast(object.get("status").toString());
-                            } catch (Exception e){}
+                            } catch (Exception e){ sendToast("Failed"); }
                         });
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });
