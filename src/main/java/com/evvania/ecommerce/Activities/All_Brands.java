@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.ecommerce.Adapters.BrandAdapter;
@@ -47,10 +46,6 @@ public class All_Brands extends MainActivity {
         ViewCompat.setNestedScrollingEnabled(rv, false);
         BrandAdapter adapter = new BrandAdapter(model,All_Brands.this, R.layout.row_brands_full);
         final GridLayoutManager gridlayoutmanager = new GridLayoutManager(getApplicationContext(), 4);
-        final LinearLayoutManager horizontallayoutmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        final LinearLayoutManager verticallayoutmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        // Only the grid manager is attached. The horizontal and vertical managers are created but
-        // never used.
         rv.setLayoutManager(gridlayoutmanager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,9 +65,6 @@ public class All_Cart extends MainActivity {
     void setupProducts(List<ProductsModel> model) {
         final RecyclerView rv = findViewById(R.id.recycler);
         ProductAdapter adapter = new ProductAdapter(model,All_Cart.this, R.layout.row_products_full);
-        final GridLayoutManager gridlayoutmanager = new GridLayoutManager(getApplicationContext(), 2);
-        final GridLayoutManager gridlayoutmanagersmall = new GridLayoutManager(getApplicationContext(), 3);
-        final LinearLayoutManager horizontallayoutmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         final LinearLayoutManager verticallayoutmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(verticallayoutmanager);
         rv.setItemAnimator(new DefaultItemAnimator());

@@ -6,7 +6,6 @@ import android.view.ViewStub;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.ecommerce.Adapters.CategoryAdapter;
@@ -39,8 +38,6 @@ public class All_Category extends MainActivity {
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         CategoryAdapter adapter = new CategoryAdapter(My_Category, this, R.layout.row_brands_full);
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        RecyclerView.LayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.LayoutManager verticalLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

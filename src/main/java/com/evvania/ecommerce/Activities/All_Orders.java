@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewStub;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,9 +49,6 @@ public class All_Orders extends MainActivity {
     void setupOrders(List<OrdersModel> My_Orders) {
         RecyclerView recyclerView = findViewById(R.id.recycler);
         OrdersAdapter adapter = new OrdersAdapter(My_Orders, this, R.layout.row_orders);
-        RecyclerView.LayoutManager linearLayout = new GridLayoutManager(getApplicationContext(), 2);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        RecyclerView.LayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView.LayoutManager verticalLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(verticalLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

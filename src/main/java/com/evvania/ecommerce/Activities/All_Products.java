@@ -8,7 +8,6 @@ import android.view.ViewStub;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,9 +133,6 @@ public class All_Products extends MainActivity {
     void setupProducts(List<ProductsModel> My_Products) {
         RecyclerView recyclerView = findViewById(R.id.recycler);
         ProductAdapter adapter = new ProductAdapter(My_Products, this, R.layout.row_products_full);
-        RecyclerView.LayoutManager linearLayout = new GridLayoutManager(getApplicationContext(), 2);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        RecyclerView.LayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView.LayoutManager verticalLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(verticalLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -9,7 +9,6 @@ import android.view.ViewStub;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,9 +113,6 @@ public class All_Reviews extends MainActivity {
     void setupProducts(List<ReviewModel> Reviews) {
         RecyclerView recyclerView = findViewById(R.id.recycler);
         ReviewAdapter adapter = new ReviewAdapter(Reviews, this);
-        RecyclerView.LayoutManager linearLayout = new GridLayoutManager(getApplicationContext(), 2);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        RecyclerView.LayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView.LayoutManager verticalLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(verticalLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

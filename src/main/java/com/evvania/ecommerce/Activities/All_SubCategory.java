@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,10 +94,7 @@ public class All_SubCategory extends MainActivity {
     void setupProducts(RecyclerView recyclerView, List<ProductsModel> products) {
         androidx.core.view.ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         ProductAdapter productAdapterAdapter = new ProductAdapter(products, this, R.layout.row_products_half);
-        RecyclerView.LayoutManager recyclerViewLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        RecyclerView.LayoutManager recyclerViewLayoutManagerThree = new GridLayoutManager(getApplicationContext(), 3);
         RecyclerView.LayoutManager layoutManagerHorizontal = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.LayoutManager layoutManagerVertical = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
 
         recyclerView.setLayoutManager(layoutManagerHorizontal);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -144,9 +143,6 @@ public class Home extends MainActivity {
     }
 
 
-    /**
-     * Only the horizontal linear manager is used; the other managers are built and then dropped.
-     */
     void setupProducts(RecyclerView recycler, List<ProductsModel>AllProducts)
     {
 
@@ -154,12 +150,9 @@ public class Home extends MainActivity {
         ViewCompat.setNestedScrollingEnabled(recycler, false);
         ProductAdapter adapter = new ProductAdapter(AllProducts, this, R.layout.row_products_half);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
 
-        recycler.setLayoutManager(mLayoutManager2);
+        recycler.setLayoutManager(mLayoutManager);
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setAdapter(adapter);
     }
@@ -174,12 +167,9 @@ public class Home extends MainActivity {
         ViewCompat.setNestedScrollingEnabled(recycler, false);
         CategoryAdapter adapter = new CategoryAdapter(AllCategories, this, R.layout.row_brands_half);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
 
-        recycler.setLayoutManager(mLayoutManager2);
+        recycler.setLayoutManager(mLayoutManager);
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setAdapter(adapter);
     }
@@ -196,12 +186,9 @@ public class Home extends MainActivity {
         ViewCompat.setNestedScrollingEnabled(recycler, false);
         BrandAdapter adapter = new BrandAdapter(AllBrands, this, R.layout.row_brands_half);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
 
-        recycler.setLayoutManager(mLayoutManager2);
+        recycler.setLayoutManager(mLayoutManager);
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setAdapter(adapter);
     }
