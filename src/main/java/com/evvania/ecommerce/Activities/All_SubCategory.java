@@ -3,7 +3,6 @@ package com.evvania.ecommerce.Activities;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class All_SubCategory extends MainActivity {
         putShared(BACK_PRODUCT_INFO, "SubCategory");
         putShared(BACK_PRODUCTS, "SUBCATEGORY");
 
-        viewStub = (ViewStub) findViewById(R.id.include_layout);
+        viewStub = findViewById(R.id.include_layout);
         viewStub.setLayoutResource(R.layout.activity_all_inflator);
         viewStub.inflate();
 
@@ -67,13 +66,13 @@ public class All_SubCategory extends MainActivity {
     void attach_products(List<HomeProductsModel> homeProductsModels) {
         View v;
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        final LinearLayout ll = (LinearLayout) findViewById(R.id.ntcontainer);
+        final LinearLayout ll = findViewById(R.id.ntcontainer);
         ll.removeAllViews();
         for (int i = 0; i < homeProductsModels.size(); i++) {
             try {
                 v = layoutInflater.inflate(R.layout.include_home_products, null);
                 ((TextView) v.findViewById(R.id.header)).setText(homeProductsModels.get(i).getHeading());
-                setupProducts((RecyclerView) v.findViewById(R.id.recycler), homeProductsModels.get(i).getProducts());
+                setupProducts(v.findViewById(R.id.recycler), homeProductsModels.get(i).getProducts());
                 final int finalI = i;
                 v.findViewById(R.id.viewall).setOnClickListener(view -> {
                     putShared(HEADING_PRODUCT, homeProductsModels.get(finalI).getHeading());
@@ -92,7 +91,7 @@ public class All_SubCategory extends MainActivity {
     }
 
     void setupProducts(RecyclerView recyclerView, List<ProductsModel> products) {
-        androidx.core.view.ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         ProductAdapter productAdapterAdapter = new ProductAdapter(products, this, R.layout.row_products_half);
         RecyclerView.LayoutManager layoutManagerHorizontal = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 

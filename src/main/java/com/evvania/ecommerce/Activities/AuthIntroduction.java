@@ -22,15 +22,15 @@ public class AuthIntroduction extends MainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authintroduction);
         putShared("APP_INTRO", "Y");
-        final RelativeLayout introduction_rl = (RelativeLayout) findViewById(R.id.introduction_rl);
+        final RelativeLayout introduction_rl = findViewById(R.id.introduction_rl);
         getWindow().setNavigationBarColor(Color.parseColor(colors[0]));
         getWindow().setStatusBarColor(Color.parseColor(colors[0]));
         introduction_rl.setBackgroundColor(Color.parseColor(colors[0]));
 
         findViewById(R.id.login).setOnClickListener(view -> startActivityFade(AuthLogin.class));
 
-        final ViewPager slider = (ViewPager) findViewById(R.id.slider);
-        final LinearLayout slider_dots = (LinearLayout) findViewById(R.id.slider_dots);
+        final ViewPager slider = findViewById(R.id.slider);
+        final LinearLayout slider_dots = findViewById(R.id.slider_dots);
         Auth_IntroductionAdapter auth_introductionAdapter = new Auth_IntroductionAdapter(AuthIntroduction.this);
         slider.setAdapter(auth_introductionAdapter);
 

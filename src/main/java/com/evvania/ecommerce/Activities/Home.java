@@ -120,10 +120,10 @@ public class Home extends MainActivity {
                 // Inflated without a parent, so layout params from the root of the row are ignored
                 // and the container applies its own.
                 View inflatedLayout= inflater.inflate(R.layout.include_home_products, null);
-                TextView header = (TextView) inflatedLayout.findViewById(R.id.header);
+                TextView header = inflatedLayout.findViewById(R.id.header);
                 header.setText(HomeModel.get(index).getHeading());
 
-                RecyclerView recycler = (RecyclerView) inflatedLayout.findViewById(R.id.recycler);
+                RecyclerView recycler = inflatedLayout.findViewById(R.id.recycler);
                 setupProducts(recycler, HomeModel.get(index).getProducts());
 
                 // Effectively final copy for the lambda; the listener reads the section at click
@@ -162,7 +162,7 @@ public class Home extends MainActivity {
      */
     void setupCategories(List<CategoryModel>AllCategories)
     {
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.categoryrecycler);
+        RecyclerView recycler = findViewById(R.id.categoryrecycler);
 
         ViewCompat.setNestedScrollingEnabled(recycler, false);
         CategoryAdapter adapter = new CategoryAdapter(AllCategories, this, R.layout.row_brands_half);
@@ -181,7 +181,7 @@ public class Home extends MainActivity {
         {
             findViewById(R.id.shopbrands).performClick();
         });
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.brandrecycler);
+        RecyclerView recycler = findViewById(R.id.brandrecycler);
 
         ViewCompat.setNestedScrollingEnabled(recycler, false);
         BrandAdapter adapter = new BrandAdapter(AllBrands, this, R.layout.row_brands_half);

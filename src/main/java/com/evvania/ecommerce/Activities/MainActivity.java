@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     CardView cv(int id) {
-        cardView = (CardView) findViewById(id);
+        cardView = findViewById(id);
         return cardView;
     }
 

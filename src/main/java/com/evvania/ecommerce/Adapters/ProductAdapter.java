@@ -48,7 +48,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         ((TextView) holder.itemView.findViewById(R.id.discount)).setText(((item.getMrp() - item.getPrice()) * 100 / item.getMrp()) + "% Off");
         ((TextView) holder.itemView.findViewById(R.id.brand)).setText(item.getBrandname());
         ((TextView) holder.itemView.findViewById(R.id.name)).setText(item.getName());
-        TextView mrp = ((TextView) holder.itemView.findViewById(R.id.mrp));
+        TextView mrp = holder.itemView.findViewById(R.id.mrp);
         mrp.setText("₹" + item.getMrp());
         mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) holder.itemView.findViewById(R.id.price)).setText("₹" + item.getPrice());
