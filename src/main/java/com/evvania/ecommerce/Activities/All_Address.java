@@ -121,7 +121,6 @@ public class All_Address extends GPSMaster {
         }
         final View save = bottomSheetDialog.findViewById(R.id.save);
         save.setOnClickListener(v -> {
-            final String _file = key;
             final String _alname = name.getText().toString();
             final String _alphone = phone.getText().toString();
             final String _alAddress = line1.getText().toString();
@@ -136,14 +135,14 @@ public class All_Address extends GPSMaster {
             if (empty_check(new String[]{_alname,_alphone,_alAddress,_alLandmark,_alCity,_alPin})) {
                 // The eight fields are written as separate setValue calls, so they are not applied
                 // as one update.
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("name").setValue(_alname);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("phone").setValue(_alphone);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("address").setValue(_alAddress);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("landmark").setValue(_alLandmark);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("city").setValue(_alCity);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("pincode").setValue(_alPin);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("latitude").setValue(_alLat);
-                FirebaseAddress.child(getShared(USER_EMAIL)).child(_file).child("longitude").setValue(_alLong);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("name").setValue(_alname);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("phone").setValue(_alphone);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("address").setValue(_alAddress);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("landmark").setValue(_alLandmark);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("city").setValue(_alCity);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("pincode").setValue(_alPin);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("latitude").setValue(_alLat);
+                FirebaseAddress.child(getShared(USER_EMAIL)).child(key).child("longitude").setValue(_alLong);
                 bottomSheetDialog.dismiss();
                 // Restarting the activity is what makes the saved address show up, because the
                 // list was read only once.
@@ -155,8 +154,7 @@ public class All_Address extends GPSMaster {
             // The button stays disabled while polling, so a second tap cannot start a second
             // poller on the same handler.
             bottomSheetDialog.findViewById(R.id.gps).setEnabled(false);
-            final TextView _gpstext = tv((TextView) bottomSheetDialog.findViewById(R.id.locationfetch));
-            _gpstext.setText("Getting Location...");
+            locationfetch.setText("Getting Location...");
             checkPermisions();
             // A count of 60 at one tick per 1000 ms gives up after about 60 seconds.
             timer = 60;
@@ -185,7 +183,7 @@ public class All_Address extends GPSMaster {
                                 try {longitude.setText(All_Address.this.longitude);}catch (Exception e){}
                                 locationhandler.removeCallbacks(this);
                             } else {
-                                tv((TextView) bottomSheetDialog.findViewById(R.id.locationfetch)).setText("Getting GPS... (" + timer + ")");
+                                locationfetch.setText("Getting GPS... (" + timer + ")");
                                 findMyAddress();
                                 timer--;
                             }

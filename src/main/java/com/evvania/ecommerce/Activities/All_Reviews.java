@@ -53,15 +53,15 @@ public class All_Reviews extends MainActivity {
         bottomSheetDialog.setContentView(R.layout.dialog_review);
         bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetDialog.show();
-        EditText reviews = bottomSheetDialog.findViewById(R.id.review);
-        MaterialRatingBar raitting = bottomSheetDialog.findViewById(R.id.rating);
+        EditText reviewText = bottomSheetDialog.findViewById(R.id.review);
+        MaterialRatingBar ratingBar = bottomSheetDialog.findViewById(R.id.rating);
         bottomSheetDialog.findViewById(R.id.submit).setOnClickListener(view -> {
-            String ReviewsOf = reviews.getText().toString();
-            float raiito = raitting.getRating();
-            if (ReviewsOf.length() < 4 || raiito == 000) {
+            String review = reviewText.getText().toString();
+            float rating = ratingBar.getRating();
+            if (review.length() < 4 || rating == 0) {
                 sendToast("Please input valid review");
             } else {
-                Submit_Review(raiito + "", ReviewsOf);
+                Submit_Review(rating + "", review);
             }
             bottomSheetDialog.dismiss();
         });
@@ -73,7 +73,7 @@ public class All_Reviews extends MainActivity {
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             try {
                 findViewById(R.id.bottombar).setVisibility(View.GONE);
-                setupProducts(stringToReviewModel(response));
+                setupReviews(stringToReviewModel(response));
             } catch (Exception e) {
                 log(e.getMessage());
             }
@@ -102,7 +102,7 @@ public class All_Reviews extends MainActivity {
                         findViewById(R.id.bottombar).setVisibility(View.GONE);
                     }
                 }
-                setupProducts(Reviews);
+                setupReviews(Reviews);
             } catch (Exception e) {
                 log(e.getMessage());
             }
@@ -110,7 +110,7 @@ public class All_Reviews extends MainActivity {
         mRequestQueue.add(request);
     }
 
-    void setupProducts(List<ReviewModel> Reviews) {
+    void setupReviews(List<ReviewModel> Reviews) {
         RecyclerView recyclerView = findViewById(R.id.recycler);
         ReviewAdapter adapter = new ReviewAdapter(Reviews, this);
         RecyclerView.LayoutManager verticalLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);

@@ -92,13 +92,13 @@ public class All_SubCategory extends MainActivity {
 
     void setupProducts(RecyclerView recyclerView, List<ProductsModel> products) {
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
-        ProductAdapter productAdapterAdapter = new ProductAdapter(products, this, R.layout.row_products_half);
+        ProductAdapter adapter = new ProductAdapter(products, this, R.layout.row_products_half);
         RecyclerView.LayoutManager layoutManagerHorizontal = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
 
         recyclerView.setLayoutManager(layoutManagerHorizontal);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(productAdapterAdapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -242,10 +242,10 @@ public class Checkout extends MainActivity {
     public class PlaceOrder implements Runnable {
         @Override
         public void run() {
-            OkHttpClient Client = new OkHttpClient();
-            String DepoAPI_URL = getShared(USERS_API) + "PlaceOrder.php?a=" + getShared(USER_PHONE) + "&b=0&c=" + productids + "&d=" + productamts + "&e=" + totalmrp + "&f=" + totalprice + "&g=" + Uri.encode(getShared(USER_ADDRESS)) + "&h=" + Uri.encode(method);
-            final Request Request = new Request.Builder().url(DepoAPI_URL).build();
-            Call call = Client.newCall(Request);
+            OkHttpClient client = new OkHttpClient();
+            String PlaceOrderAPI_URL = getShared(USERS_API) + "PlaceOrder.php?a=" + getShared(USER_PHONE) + "&b=0&c=" + productids + "&d=" + productamts + "&e=" + totalmrp + "&f=" + totalprice + "&g=" + Uri.encode(getShared(USER_ADDRESS)) + "&h=" + Uri.encode(method);
+            final Request request = new Request.Builder().url(PlaceOrderAPI_URL).build();
+            Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -204,13 +204,13 @@ public class Home extends MainActivity {
             // Reset so auto-scroll starts active; other code sets "videoplay" to pause rotation
             // while a video plays.
             putShared("videoplay", "false");
-            List<BannersModel>BannersXX = stringToBannersModel(getShared("banners"));
+            List<BannersModel>AllBanners = stringToBannersModel(getShared("banners"));
             ViewPager bannerViewpager   = findViewById(R.id.bannerViewpager);
             LinearLayout bannerDotsLL       = findViewById(R.id.bannerDotsLL);
             ImageView[] bannerDots;
             bannerDotsLL.removeAllViews();
 
-            BannerAdapter adapter = new BannerAdapter(this, BannersXX, "/assets/");
+            BannerAdapter adapter = new BannerAdapter(this, AllBanners, "/assets/");
             bannerViewpager.setAdapter(adapter);
 
             // With zero banners the dot array is empty and bannerDots[0] below throws, which the
@@ -394,15 +394,15 @@ public class Home extends MainActivity {
 
     void alert_quit()
     {
-        MaterialAlertDialogBuilder CutactFormDialog = new MaterialAlertDialogBuilder(this, R.style.CurvedAlertDialog);
-        CutactFormDialog.setTitle("Exit").setMessage("Do you want to exit the application ?");
-        CutactFormDialog.setCancelable(true);
-        CutactFormDialog.setPositiveButton("Yes", (Dialog, which) ->
+        MaterialAlertDialogBuilder QuitDialog = new MaterialAlertDialogBuilder(this, R.style.CurvedAlertDialog);
+        QuitDialog.setTitle("Exit").setMessage("Do you want to exit the application ?");
+        QuitDialog.setCancelable(true);
+        QuitDialog.setPositiveButton("Yes", (Dialog, which) ->
         {
             // Closes every activity in the task, not just Home.
             finishAffinity();
         });
-        CutactFormDialog.setNegativeButton("No", (Dialog, which)-> { });
-        CutactFormDialog.show();
+        QuitDialog.setNegativeButton("No", (Dialog, which)-> { });
+        QuitDialog.show();
     }
 }

@@ -62,7 +62,7 @@ public class BannerAdapter extends PagerAdapter {
         TextView vidtxt = view.findViewById(R.id.vidtxt);
         ImageView img = view.findViewById(R.id.img);
         LinearLayout play = view.findViewById(R.id.play);
-        LottieAnimationView gson = view.findViewById(R.id.gson);
+        LottieAnimationView lottie = view.findViewById(R.id.gson);
         VideoView vid = view.findViewById(R.id.vid);
 
         // A null text would throw here; the catch leaves the caption hidden and lets the page
@@ -102,8 +102,8 @@ public class BannerAdapter extends PagerAdapter {
             // The check is contains, not endsWith, so a name like "a.json.png" is treated as an
             // animation; ".json" is tested before ".mp4".
             if (data_array.get(position).getImage().contains(".json")) {
-                gson.setVisibility(VISIBLE);
-                gson.setAnimationFromUrl(MainActivity.getShared(MainActivity.DOMAIN) + folder + data_array.get(position).getImage());
+                lottie.setVisibility(VISIBLE);
+                lottie.setAnimationFromUrl(MainActivity.getShared(MainActivity.DOMAIN) + folder + data_array.get(position).getImage());
             } else if (data_array.get(position).getImage().contains(".mp4")) {
                 // For videos the caption moves from txt to vidtxt so it sits with the video
                 // layout.
