@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.White));
         getWindow().setStatusBarColor(getResources().getColor(R.color.White));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        mPrefs = getSharedPreferences("label", 0);
+        mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mEditor = mPrefs.edit();
 
         APP_LOCATION = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name);
